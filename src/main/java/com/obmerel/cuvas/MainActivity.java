@@ -1,0 +1,263 @@
+package com.obmerel.cuvas;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import me.ibrahimsn.lib.CirclesLoadingView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class MainActivity extends AppCompatActivity {
+
+    SQLiteDatabase mydatabase;
+    CirclesLoadingView spinner;
+    TextInputEditText rollNo;
+    TextInputLayout pp3;
+    AdView mAdView;
+    String regNo, sessio, degre, sem, name, resss;
+    Button otp;
+    Cursor cur;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        spinner =findViewById(R.id.pr1);
+        spinner.setVisibility(View.GONE);
+
+        mydatabase = openOrCreateDatabase("cuvas", MODE_PRIVATE, null);
+
+        sem=null;
+        name=null;
+        sessio=null;
+        degre=null;
+        resss=null;
+
+
+        rollNo=findViewById(R.id.etRoll);
+        otp=findViewById(R.id.btnOtp);
+        pp3=findViewById(R.id.p3);
+        rollNo.requestFocus();
+
+        rollNo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+
+        Intent t=getIntent();
+        if(t.hasExtra("delete"))
+        {
+            mydatabase.delete("student",null,null);
+        }
+
+
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+
+        mAdView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        otp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+               regNo = rollNo.getText().toString();
+
+                InputMethodManager inputManager = (InputMethodManager)
+                        getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+
+                resss=ran();
+
+                otp(regNo,resss);
+
+                otp.setEnabled(false);
+
+
+
+            }
+        });
+        mydatabase.execSQL("CREATE TABLE IF NOT EXISTS student(id int PRIMARY KEY,regNo VARCHAR,name VARCHAR, deptt VARCHAR,sess VARCHAR, semNum VARCHAR, otp VarCHAR, otpp VARCHAR, pic VARCHAR);");
+        cur = mydatabase.rawQuery("SELECT * FROM student",null);
+        cur.moveToFirst();
+        if(cur.getCount()>0)
+        {
+            int b8 =  cur.getColumnIndexOrThrow("otp");
+            String b9 = cur.getString(b8);
+            if(b9.equals("1")){
+                startActivity(new Intent(MainActivity.this,First.class));
+                return;
+            }
+        }
+
+        if(cur.getCount()>0)
+        {
+            startActivity(new Intent(MainActivity.this, otp.class));
+        }
+
+    }
+
+    public String ran() {
+
+
+        Random rand = new SecureRandom();
+
+        // Four-digit one-time code from 1000 to 9998
+        int rand_int1 = (int) (rand.nextFloat() * 8999.0F);
+
+        return ""+(rand_int1+1000);
+    }
+
+
+
+
+    public void go(JSONArray response) {
+        try {
+            if (response.getString(0).equals("00")) {
+                Toast.makeText(MainActivity.this, "Please Enter VALID REG # like (XX-UNIV-XXXX)",Toast.LENGTH_LONG).show();
+                otp.setEnabled(true);
+            } else {
+                degre=response.getString(0);
+                sessio=response.getString(1);
+                name=response.getString(2);
+                sem=response.getString(3);
+
+                AlertDialog.Builder hi=new AlertDialog.Builder(this);
+                hi.setMessage("Are you sure You are "+name+"\nEnroll in "+degre+"????");
+                hi.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        Toast.makeText(MainActivity.this, "HI "+name+"\nPlease enter OTP. Already sent on your official email id", Toast.LENGTH_LONG).show();
+
+                        ContentValues values = new ContentValues();
+                        values.put("id",1);
+                        values.put("regNo",regNo);
+                        values.put("name",name);
+                        values.put("sess",sessio);
+                        values.put("deptt",degre);
+                        values.put("semNum",sem);
+                        values.put("otpp",resss);
+                        values.put("pic","1");
+
+                        Intent intent;
+                        if (name.equals("Test")){
+                            intent =new Intent(MainActivity.this,First.class);
+                            values.put("otp","1");
+                        }else {
+                            intent =new Intent(MainActivity.this,otp.class);
+                            values.put("otp","");
+                        }
+
+                        mydatabase.insert("student","",values );
+
+
+                        intent.putExtra("otp",resss);
+                        startActivity(intent);
+
+                    }
+                });
+                hi.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        finish();
+                    }
+                });
+
+
+                AlertDialog no=hi.create();
+                no.show();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    String otp(String regNo, String status) {
+
+        String[] stringer = new String[1];
+        JSONArray care_type = new JSONArray();
+        care_type.put(regNo);
+        care_type.put(status);
+        Executor executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://records.example/qec.php",
+                        new Response.Listener<String>() {
+                            @Override
+                            public void onResponse(String response) {
+                            try {
+                                JSONArray ar = new JSONArray(response);
+                                spinner.setVisibility(View.GONE);
+                                go(ar);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            }
+                        },
+                        new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+
+                            }
+                        }
+                ) {
+                    @Override
+                    protected Map<String, String> getParams() {
+                        Map<String, String> par = new HashMap<>();
+                        par.put("otp", care_type.toString());
+                        return par;
+                    }
+                };
+                requestQueue.add(stringRequest);
+            }
+        });
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                spinner.setVisibility(View.VISIBLE);
+            }
+        });
+        return stringer[0];
+    }
+}
