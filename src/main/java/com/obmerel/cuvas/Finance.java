@@ -32,7 +32,7 @@ public class Finance extends AppCompatActivity {
         btnChallan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://challan.example/challane.php? reg="+regNo)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://challan.example/challane.php?reg="+regNo)));
             }
         });
 

@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        mydatabase.execSQL("CREATE TABLE IF NOT EXISTS student(id int PRIMARY KEY,regNo VARCHAR,name VARCHAR, deptt VARCHAR,sess VARCHAR, semNum VARCHAR, otp VarCHAR, otpp VARCHAR, pic VARCHAR);");
+        mydatabase.execSQL("CREATE TABLE IF NOT EXISTS student(id int PRIMARY KEY,regNo VARCHAR,name VARCHAR, deptt VARCHAR,sess VARCHAR, semNum VARCHAR, otp VarCHAR, otpp VARCHAR, pic VARCHAR, qec VARCHAR);");
         cur = mydatabase.rawQuery("SELECT * FROM student",null);
         cur.moveToFirst();
         if(cur.getCount()>0)

@@ -51,13 +51,13 @@ public class Profile extends AppCompatActivity {
             }
         });
 
-        // Columns are read by position (1 reg, 2 name, 3 department, 4 session, 7 picture path),
+        // Columns are read by position (1 reg, 2 name, 3 department, 4 session, 8 picture path),
         // so the student table's column order must not change.
         String reg = cur.getString(1);
         String name = cur.getString(2);
         String sessi = cur.getString(4);
         String depar = cur.getString(3);
-        String image = cur.getString(7);
+        String image = cur.getString(8);
         // "1" means no profile picture has been chosen yet
         if (!image.equals("1")){
 

@@ -173,6 +173,7 @@ public class QecOne extends AppCompatActivity {
         tv1.setText(teacherP[questionIndex]);
         rdGroup.clearCheck();
         sub.setEnabled(false);
+        questionIndex++;
         sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,6 +216,7 @@ public class QecOne extends AppCompatActivity {
         tv1.setText(course[questionIndex]);
         rdGroup.clearCheck();
         sub.setEnabled(false);
+        questionIndex++;
         sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

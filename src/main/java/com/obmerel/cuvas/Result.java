@@ -1,5 +1,6 @@
 package com.obmerel.cuvas;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -221,7 +222,8 @@ public class Result extends AppCompatActivity {
         // returns false and the column reads below throw, and charAt(0) throws on an empty string.
         cur = mydatabase.rawQuery("SELECT * FROM student", null);
         cur.moveToFirst();
-        sem = cur.getString(cur.getColumnIndexOrThrow("semNum"));
+        Intent t = getIntent();
+        sem = t.hasExtra("sem1") ? t.getStringExtra("sem1") : cur.getString(cur.getColumnIndexOrThrow("semNum"));
         int length = sem.length();
         // Only the first and last characters of semNum are used. A first character of "4" starts
         // the buttons at semester 4; the last character decides how many later buttons are hidden.
@@ -314,12 +316,13 @@ public class Result extends AppCompatActivity {
         }
 
         // One more than i, which equals the count of buttons left visible by the steps above.
+        if (t.hasExtra("sem")) numSem = "" + t.getCharSequenceExtra("sem");
         float dp=i+1.0f;
         tg1.setWeightSum(dp);
         cur.moveToFirst();
-        regNo = cur.getString(cur.getColumnIndexOrThrow("regNo"));
-        degree = cur.getString(cur.getColumnIndexOrThrow("deptt"));
-        semester = cur.getString(cur.getColumnIndexOrThrow("sess"));
+        regNo = t.hasExtra("reg1") ? t.getStringExtra("reg1") : cur.getString(cur.getColumnIndexOrThrow("regNo"));
+        degree = t.hasExtra("deg1") ? t.getStringExtra("deg1") : cur.getString(cur.getColumnIndexOrThrow("deptt"));
+        semester = t.hasExtra("sess1") ? t.getStringExtra("sess1") : cur.getString(cur.getColumnIndexOrThrow("sess"));
         // Sent as the first request element; for example, degree "BSCS" and sess "S1" give
         // "(BSCS)-(S1)".
         fname = "(" + degree + ")-(" + semester + ")";
