@@ -173,7 +173,6 @@ public class QecOne extends AppCompatActivity {
         tv1.setText(teacherP[questionIndex]);
         rdGroup.clearCheck();
         sub.setEnabled(false);
-        questionIndex++;
         sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +215,6 @@ public class QecOne extends AppCompatActivity {
         tv1.setText(course[questionIndex]);
         rdGroup.clearCheck();
         sub.setEnabled(false);
-        questionIndex++;
         sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
