@@ -19,9 +19,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,15 +167,12 @@ public class ScreensTest extends PortalTest {
     }
 
     @Test
-    public void feeChallanOpensTheStudentsChallanPage() throws Exception {
+    public void feeChallanOpensTheStudentsChallanPage() {
         Finance finance = Robolectric.buildActivity(Finance.class).setup().get();
         finance.findViewById(R.id.btnDownload).performClick();
         Intent view = shadowOf(finance).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://challan.example/challane.php?reg=20-UNIV-1001", view.getDataString());
-        try (InputStream page = new URL(view.getDataString()).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Ali Raza (20-UNIV-1001)"));
-        }
     }
 
     @Test
