@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -142,7 +143,7 @@ public class PortalServer {
                 return result(q.get(0), q.get(1), q.get(2));
             case "subject":
                 st = student(q.get(0));
-                if (st == null || evaluated.contains(st[1]) || !q.get(1).equals("(" + st[3] + ")-(" + st[4] + ")")) return out;
+                if (st == null || evaluated.contains(st[1]) || !q.get(1).equals(group(st))) return out;
                 for (String[] t : current(st)) {
                     boolean done = false;
                     for (List<String> e : evaluations) done |= e.get(0).equals(st[1]) && e.get(4).equals(t[3]);
@@ -165,13 +166,16 @@ public class PortalServer {
     List<String> result(String group, String reg, String semester) {
         List<String> out = new ArrayList<>();
         String[] st = student(reg);
-        if (st == null || !group.equals("(" + st[3] + ")-(" + st[4] + ")")) return out;
+        if (st == null || !group.equals(group(st))) return out;
         int sem = Integer.parseInt(semester);
         double points = 0, hours = 0, marks = 0;
         boolean failed = false;
         List<String> repeated = new ArrayList<>();
         Map<String, String[]> latest = new LinkedHashMap<>();
-        for (String[] t : records("take", reg)) {
+        // earlier semesters first, so that a later attempt of a subject replaces the earlier one
+        List<String[]> takes = records("take", reg);
+        takes.sort(Comparator.comparingInt(t -> Integer.parseInt(t[2])));
+        for (String[] t : takes) {
             int s = Integer.parseInt(t[2]);
             if (t[4].equals("-") || s > sem) continue;
             if (s < sem) {
@@ -315,6 +319,11 @@ public class PortalServer {
     String[] student(String reg, String deptt, String sess) {
         String[] st = student(reg);
         return st != null && st[3].equals(deptt) && st[4].equals(sess) ? st : null;
+    }
+
+    /** "(deptt)-(sess)", as the app sends a student's group. */
+    static String group(String[] st) {
+        return "(" + st[3] + ")-(" + st[4] + ")";
     }
 
     String[] course(String code) {
