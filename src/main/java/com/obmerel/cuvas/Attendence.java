@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.ibrahimsn.lib.CirclesLoadingView;
@@ -40,7 +41,8 @@ public class Attendence extends AppCompatActivity {
     Cursor cur;
     /**
      * There are exactly ten slots, one per row r3..r12 and button b1..b10. openFile writes only
-     * the first array_length slots, so the later slots keep their earlier contents or null.
+     * the first array_length slots, ten at most, so the later slots keep their earlier contents
+     * or null.
      */
     String code[] = new String[10];
     String title[] = new String[10];
@@ -57,6 +59,7 @@ public class Attendence extends AppCompatActivity {
     CirclesLoadingView spinner;
     Button b1,b2,b3,b4,b5,b6,b7,b8,b9,b10,b11;
     AdView mAdView;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -146,6 +149,8 @@ public class Attendence extends AppCompatActivity {
         degree = cur.getString(cur.getColumnIndexOrThrow("deptt"));
         semester = cur.getString(cur.getColumnIndexOrThrow("sess"));
         name = cur.getString(cur.getColumnIndexOrThrow("name"));
+        cur.close();
+        db.close();
 
         // Button bN opens DateAttendence for course N-1. It reads ccode when clicked, so it passes
         // whatever the latest response stored.
@@ -259,6 +264,7 @@ public class Attendence extends AppCompatActivity {
 
         });
 
+        requestQueue = Volley.newRequestQueue(this);
         post();
     }
 
@@ -267,9 +273,10 @@ public class Attendence extends AppCompatActivity {
     {
         // Only the queue setup and the enqueue happen on this worker thread. Volley performs the
         // network call itself and delivers onResponse on the main thread, which is why the
-        // listener can touch views directly. Each call builds a new executor and a new request
-        // queue.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // listener can touch views directly. Each call builds a new executor, shut down once the
+        // request is queued.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 final JSONArray care_type = new JSONArray();
@@ -277,7 +284,6 @@ public class Attendence extends AppCompatActivity {
                 care_type.put(degree);
                 care_type.put(semester);
                 final String url = "https://portal.example/qec.php";
-                RequestQueue requestQueue = Volley.newRequestQueue(Attendence.this);
                 StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -292,11 +298,15 @@ public class Attendence extends AppCompatActivity {
                             openFile(Jarray);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spinner.setVisibility(View.GONE);
+                            Toast.makeText(Attendence.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        spinner.setVisibility(View.GONE);
+                        Toast.makeText(Attendence.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                     }
                 }){
                     // The server receives a single form field, "attend", holding the JSON text of
@@ -310,6 +320,7 @@ public class Attendence extends AppCompatActivity {
                 requestQueue.add(request);
             }
         });
+        executor.shutdown();
 
         // post() is called from onCreate on the main thread, so this runnable runs at once, before
         // post() returns. The rows are therefore hidden and the spinner shown before any Volley
@@ -392,7 +403,7 @@ public class Attendence extends AppCompatActivity {
             // Entries are read in groups of four, starting at k = 4*i. For 12 entries array_length
             // is 3, and course 1 reads indexes 4..7. Integer division drops a trailing partial
             // group, so 13 entries still give 3 courses.
-            for(int i=0;i<array_length;i++)
+            for(int i=0;i<array_length && i<title.length;i++)
             {
                 try {
                     title[i] = myArray.getString(k + 1);
@@ -587,6 +598,12 @@ public class Attendence extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.ibrahimsn.lib.CirclesLoadingView;
@@ -40,6 +40,7 @@ public class DateAttendence extends AppCompatActivity {
     List<String> redDates = new ArrayList<>();
     List<String> greenDates = new ArrayList<>();
     Cursor cur;
+    RequestQueue requestQueue;
     private MaterialCalendarView calendarView;
     TextView t0, t1, t2, t3;
 
@@ -73,14 +74,17 @@ public class DateAttendence extends AppCompatActivity {
         semester = cur.getString(b2);
         int b3 = cur.getColumnIndexOrThrow("name");
         name = cur.getString(b3);
+        cur.close();
+        mydatabase.close();
 
+        requestQueue = Volley.newRequestQueue(this);
         post();
 
 
     }
 
     void post() {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +93,6 @@ public class DateAttendence extends AppCompatActivity {
                 care_type.put(degree);
                 care_type.put(semester);
                 care_type.put(code);
-                RequestQueue requestQueue = Volley.newRequestQueue(DateAttendence.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://records.example/qec.php",
                         new Response.Listener<String>() {
                             @Override
@@ -101,13 +104,16 @@ public class DateAttendence extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-
+                                    spinner.setVisibility(View.GONE);
+                                    Toast.makeText(DateAttendence.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                                 }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                spinner.setVisibility(View.GONE);
+                                Toast.makeText(DateAttendence.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                             }
                         }
                 ) {
@@ -121,6 +127,7 @@ public class DateAttendence extends AppCompatActivity {
                 requestQueue.add(stringRequest);
             }
         });
+        executor.shutdown();
 
         runOnUiThread(new Runnable() {
             @Override
@@ -167,6 +174,12 @@ public class DateAttendence extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
     public String deg(String degreeCode){
         String[]codes={"AIT","BBA","ANSC","MICR","BIOCH","BIOS","BSCS","FST","MLT","POULT","ZOOL","ZOOL5","DFM","DVM","ICT-LE","LAD","M.BIOCH","M.FST","M.LM","M.MICR","M.NUT","M.POULT","M.ZOOL","P.ZOOL","PAD","PFM","VVW","HND"},

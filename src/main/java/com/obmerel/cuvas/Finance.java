@@ -27,6 +27,8 @@ public class Finance extends AppCompatActivity {
         cur.moveToFirst();
 
         @SuppressLint("Range") String regNo= cur.getString(cur.getColumnIndex("regNo"));
+        cur.close();
+        mydatabase.close();
 
 
         btnChallan.setOnClickListener(new View.OnClickListener() {

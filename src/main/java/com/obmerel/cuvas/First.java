@@ -37,6 +37,7 @@ public class First extends AppCompatActivity {
                     startActivity(new Intent(First.this, QecOne.class));
                 }
                 cur.close();
+                mydatabase.close();
             }
         });
         findViewById(R.id.btnLogout).setOnClickListener(new View.OnClickListener() {

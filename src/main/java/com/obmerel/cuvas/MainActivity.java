@@ -34,7 +34,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.ibrahimsn.lib.CirclesLoadingView;
@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
     String regNo, sessio, degre, sem, name, resss;
     Button otp;
     Cursor cur;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
         spinner.setVisibility(View.GONE);
 
         mydatabase = openOrCreateDatabase("cuvas", MODE_PRIVATE, null);
+        requestQueue = Volley.newRequestQueue(this);
 
         sem=null;
         name=null;
@@ -121,6 +123,7 @@ public class MainActivity extends AppCompatActivity {
             String b9 = cur.getString(b8);
             if(b9.equals("1")){
                 startActivity(new Intent(MainActivity.this,First.class));
+                cur.close();
                 return;
             }
         }
@@ -129,6 +132,7 @@ public class MainActivity extends AppCompatActivity {
         {
             startActivity(new Intent(MainActivity.this, otp.class));
         }
+        cur.close();
 
     }
 
@@ -215,11 +219,10 @@ public class MainActivity extends AppCompatActivity {
         JSONArray care_type = new JSONArray();
         care_type.put(regNo);
         care_type.put(status);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://records.example/qec.php",
                         new Response.Listener<String>() {
                             @Override
@@ -231,13 +234,18 @@ public class MainActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                spinner.setVisibility(View.GONE);
+                                otp.setEnabled(true);
+                                Toast.makeText(MainActivity.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                             }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                spinner.setVisibility(View.GONE);
+                                otp.setEnabled(true);
+                                Toast.makeText(MainActivity.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                             }
                         }
                 ) {
@@ -251,6 +259,7 @@ public class MainActivity extends AppCompatActivity {
                 requestQueue.add(stringRequest);
             }
         });
+        executor.shutdown();
 
         runOnUiThread(new Runnable() {
             @Override
@@ -259,5 +268,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         return stringer[0];
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -58,6 +58,7 @@ public class Profile extends AppCompatActivity {
         String sessi = cur.getString(4);
         String depar = cur.getString(3);
         String image = cur.getString(8);
+        cur.close();
         // "1" means no profile picture has been chosen yet
         if (!image.equals("1")){
 
@@ -152,5 +153,10 @@ public class Profile extends AppCompatActivity {
             return null;
         }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mydatabase.close();
+    }
 
 }

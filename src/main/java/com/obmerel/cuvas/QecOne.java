@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,6 +60,7 @@ public class QecOne extends AppCompatActivity {
     String reg, sess, deptt;
     EditText etDial;
     ArrayList<String> ratingTeacher = new ArrayList<>();
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,12 +77,16 @@ public class QecOne extends AppCompatActivity {
         reg = cur.getString(1);
         deptt = cur.getString(3);
         sess = cur.getString(4);
+        cur.close();
+        mydatabase.close();
         String x = "(" + deptt + ")-(" + sess + ")";
         // Sends reg, "(department)-(session)" and the department; the reply holds the subjects to
         // evaluate.
+        queue = Volley.newRequestQueue(this);
         post(reg, x, deptt);
         // Rating stays off until the subject list arrives from the server.
         rdGroup.setEnabled(false);
+        for (int i = 0; i < rdGroup.getChildCount(); i++) rdGroup.getChildAt(i).setEnabled(false);
         sub.setEnabled(false);
         rdGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -333,10 +339,12 @@ public class QecOne extends AppCompatActivity {
         ContentValues updatedValues = new ContentValues();
         updatedValues.put("qec", "1");
         // The post is only queued. The local qec flag and the move to First do not wait for the
-        // server reply.
+        // server reply; a failed post clears the flag again.
         postFinal();
         // Sets qec to "1" in row id=1.
         mydatabase.update("student", updatedValues, "id=1", null);
+        cur.close();
+        mydatabase.close();
         startActivity(new Intent(QecOne.this, First.class));
 
     }
@@ -347,7 +355,6 @@ public class QecOne extends AppCompatActivity {
         care_type.put(ratingTeacher.get(0));
         care_type.put("5");
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         SystemClock.sleep(1000);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://exams.university.example/qec.php", new Response.Listener<String>() {
 
@@ -372,7 +379,13 @@ public class QecOne extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // not closed on the server: the evaluation stays open here too
+                SQLiteDatabase mydatabase = openOrCreateDatabase("cuvas", Context.MODE_PRIVATE, null);
+                ContentValues values = new ContentValues();
+                values.putNull("qec");
+                mydatabase.update("student", values, "id=1", null);
+                mydatabase.close();
+                Toast.makeText(QecOne.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -399,7 +412,6 @@ public class QecOne extends AppCompatActivity {
          }
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         // Pauses the calling thread for one second before the request is queued.
         SystemClock.sleep(1000);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://exams.university.example/qec.php", new Response.Listener<String>() {
@@ -435,7 +447,15 @@ public class QecOne extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // the ratings are kept until the post succeeds
+                new AlertDialog.Builder(QecOne.this)
+                        .setTitle("Could not reach the server, please try again")
+                        .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                postTeacher(array, position);
+                            }
+                        }).show();
             }
         }) {
             @Override
@@ -466,7 +486,6 @@ public class QecOne extends AppCompatActivity {
         care_type.put(y);
         care_type.put(z);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://exams.university.example/qec.php", new Response.Listener<String>() {
 
@@ -485,6 +504,7 @@ public class QecOne extends AppCompatActivity {
                     teacher(jsonResponse, 0);
                     rdGroup.clearCheck();
                     rdGroup.setEnabled(true);
+                    for (int i = 0; i < rdGroup.getChildCount(); i++) rdGroup.getChildAt(i).setEnabled(true);
 
 
                 } catch (JSONException e) {
@@ -495,7 +515,7 @@ public class QecOne extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(QecOne.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -510,5 +530,11 @@ public class QecOne extends AppCompatActivity {
         queue.add(stringRequest);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

@@ -29,6 +29,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.ibrahimsn.lib.CirclesLoadingView;
@@ -54,6 +55,7 @@ public class Result extends AppCompatActivity {
     Cursor cur;
 
     SQLiteDatabase mydatabase;
+    RequestQueue requestQueue;
 
     AdView mAdView;
     CirclesLoadingView spinner;
@@ -69,6 +71,7 @@ public class Result extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
         mydatabase = openOrCreateDatabase("cuvas", MODE_PRIVATE, null);
+        requestQueue = Volley.newRequestQueue(this);
         spinner = findViewById(R.id.pr1);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -238,7 +241,7 @@ public class Result extends AppCompatActivity {
             b2.setVisibility(View.GONE);
             b3.setVisibility(View.GONE);
         }
-        switch (sem){
+        switch (t.hasExtra("sess1") ? t.getStringExtra("sess1") : cur.getString(cur.getColumnIndexOrThrow("sess"))){
             case "19.F":
                 ff = "7";
                 break;
@@ -302,8 +305,9 @@ public class Result extends AppCompatActivity {
             case "8":
 
                 break;
-            // Any other last character hides b1 to b7 and leaves only b8; i is not reduced here.
+            // Any other last character hides b1 to b7 and leaves only b8.
             default:
+                i = 0.0f;
                 b1.setVisibility(View.GONE);
                 b2.setVisibility(View.GONE);
                 b3.setVisibility(View.GONE);
@@ -323,6 +327,8 @@ public class Result extends AppCompatActivity {
         regNo = t.hasExtra("reg1") ? t.getStringExtra("reg1") : cur.getString(cur.getColumnIndexOrThrow("regNo"));
         degree = t.hasExtra("deg1") ? t.getStringExtra("deg1") : cur.getString(cur.getColumnIndexOrThrow("deptt"));
         semester = t.hasExtra("sess1") ? t.getStringExtra("sess1") : cur.getString(cur.getColumnIndexOrThrow("sess"));
+        cur.close();
+        mydatabase.close();
         // Sent as the first request element; for example, degree "BSCS" and sess "S1" give
         // "(BSCS)-(S1)".
         fname = "(" + degree + ")-(" + semester + ")";
@@ -334,14 +340,15 @@ public class Result extends AppCompatActivity {
 
     /**
      * Requests results for numSem and shows the spinner while waiting. The body is one form field,
-     * "result", holding the JSON array [fname, regNo, numSem, ff] in that order. Each call creates
-     * a new executor and a new request queue.
+     * "result", holding the JSON array [fname, regNo, numSem, ff] in that order. Each call queues it
+     * on the activity's request queue from a new executor, shut down once the request is queued.
      */
     void post() {
 
         // The request is built off the main thread. Volley still delivers onResponse and
         // onErrorResponse on the main thread, so those callbacks may touch views.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 JSONArray care_type = new JSONArray();
@@ -349,30 +356,32 @@ public class Result extends AppCompatActivity {
                 care_type.put(regNo);
                 care_type.put(numSem);
                 care_type.put(ff);
-                RequestQueue requestQueue = Volley.newRequestQueue(Result.this);
                 String url = "https://exam.example/qec.php";
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    // If the response is not a JSON array, nothing below runs, and
-                                    // the spinner and hidden rows stay as post() left them.
+                                    // A reply for a semester other than the last one tapped is
+                                    // dropped; the spinner stays until that one's reply.
+                                    if (!care_type.optString(2).equals(numSem)) return;
                                     JSONArray jsonArray = new JSONArray(response);
                                     spinner.setVisibility(View.GONE);
                                     visible();
                                     openFile(jsonArray);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    spinner.setVisibility(View.GONE);
+                                    Toast.makeText(Result.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                                 }
 
                             }
                         },
                         new Response.ErrorListener() {
-                            // On a network error the spinner keeps showing and the rows stay
-                            // hidden until another post().
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                spinner.setVisibility(View.GONE);
+                                Toast.makeText(Result.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                             }
                         }) {
 
@@ -387,6 +396,7 @@ public class Result extends AppCompatActivity {
                 requestQueue.add(stringRequest);
             }
         });
+        executor.shutdown();
 
         // post() is only called on the main thread, so this runs before post() returns. It
         // therefore runs before any response callback: rows are hidden and the spinner shown
@@ -459,8 +469,7 @@ public class Result extends AppCompatActivity {
 
         // Six entries per subject, followed by six summary entries
         length = (jsonArray.length() - 6) / 6;
-        // Nine slots, one per subject row. A response with more than nine subjects throws
-        // ArrayIndexOutOfBoundsException at sub[9].
+        // Nine slots, one per subject row; subjects past the ninth are not shown.
         String sub[] = new String[9];
         String subDet[] = new String[9];
         String det[] = new String[9];
@@ -470,7 +479,7 @@ public class Result extends AppCompatActivity {
         int j = 0;
         // Example: 36 entries give (36 - 6) / 6 = 5 subjects. Any count from 1 to 11 gives 0 after
         // integer division, and an empty array gives -1, so the loop does not run.
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && i < sub.length; i++) {
             try {
                 sub[i] = jsonArray.getString(j);
                 subDet[i] = jsonArray.getString(j + 1);
@@ -783,6 +792,12 @@ public class Result extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
     /**
      * Maps a department code to its full name by matching index in two parallel arrays. Returns

@@ -45,6 +45,8 @@ public class SelectSemester extends AppCompatActivity {
         sem=cur.getString(cur.getColumnIndex("sess"));
         cur.moveToFirst();
         String dept=cur.getString(cur.getColumnIndex("deptt"));
+        cur.close();
+        db.close();
 
         one.setOnClickListener(new View.OnClickListener() {
             @Override

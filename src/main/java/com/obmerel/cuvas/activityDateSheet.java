@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.ibrahimsn.lib.CirclesLoadingView;
@@ -50,6 +51,7 @@ public class activityDateSheet extends AppCompatActivity {
     CirclesLoadingView spinner;
     AdView mAdView;
     Cursor cur;
+    RequestQueue requestQueue;
     String regNo, degree, semester, name;
 
     @Override
@@ -123,6 +125,9 @@ public class activityDateSheet extends AppCompatActivity {
         degree=cur.getString(cur.getColumnIndexOrThrow("deptt"));
         semester=cur.getString(cur.getColumnIndexOrThrow("sess"));
         name=cur.getString(cur.getColumnIndexOrThrow("name"));
+        cur.close();
+        db.close();
+        requestQueue = Volley.newRequestQueue(this);
         post();
     }
 
@@ -134,7 +139,8 @@ public class activityDateSheet extends AppCompatActivity {
     void post(){
 
         //Creating a JSONArray with the student's details
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -145,8 +151,6 @@ public class activityDateSheet extends AppCompatActivity {
                 care_type.put(degree);
                 care_type.put(semester);
 
-                //to create our request queue
-                RequestQueue requestQue= Volley.newRequestQueue(activityDateSheet.this);
 
 
                 // Volley calls these listeners on the main thread, so they may touch views even
@@ -157,21 +161,20 @@ public class activityDateSheet extends AppCompatActivity {
 
                         try {
                             JSONArray array = new JSONArray(response);
-                            // Only a reply that parses as a JSON array hides the spinner again. On
-                            // a network error or a JSONException the spinner stays and the rows
-                            // stay hidden.
                             spinner.setVisibility(View.GONE);
                             visible();
                             openFile(array);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spinner.setVisibility(View.GONE);
+                            Toast.makeText(activityDateSheet.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        //errors are ignored
-
+                        spinner.setVisibility(View.GONE);
+                        Toast.makeText(activityDateSheet.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                     }
                 })
                 {
@@ -187,10 +190,11 @@ public class activityDateSheet extends AppCompatActivity {
                     }
                 };
                 //to add stringRequest to the request queue
-                requestQue.add(stringRequest);
+                requestQueue.add(stringRequest);
 
             }
         });
+        executor.shutdown();
 
 
         // post() is called from onCreate on the main thread, so this runs at once. It cannot hide
@@ -259,8 +263,8 @@ public class activityDateSheet extends AppCompatActivity {
 
     }
     /**
-     * Spreads the flat reply over the table rows. The server must send at most 40 values, because
-     * an eleventh row would index past the ten-slot arrays and only JSONException is caught.
+     * Spreads the flat reply over the table rows, ten at most; values past the fortieth are not
+     * shown.
      */
     public void openFile(JSONArray array) throws JSONException {
 
@@ -273,7 +277,7 @@ public class activityDateSheet extends AppCompatActivity {
         int ind=0;
         int j;
         // Integer division drops a trailing partial group, so 9 values give two rows.
-        for(int i=0;i<sz;i++){
+        for(int i=0;i<sz && i<col.length;i++){
           j=ind+1;
             try {
 
@@ -417,6 +421,12 @@ public class activityDateSheet extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
     /**
      * Maps a department code to its full name through two parallel arrays. Entry i of one names

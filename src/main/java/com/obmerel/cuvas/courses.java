@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.ibrahimsn.lib.CirclesLoadingView;
@@ -45,6 +46,7 @@ public class courses extends AppCompatActivity {
     TextView t1,t2,t3,tv1;
     String regNo, degree, semester, name;
     AdView mAdView;
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,6 +114,9 @@ public class courses extends AppCompatActivity {
         degree = cur.getString(cur.getColumnIndexOrThrow("deptt"));
         semester = cur.getString(cur.getColumnIndexOrThrow("sess"));
         name = cur.getString(cur.getColumnIndexOrThrow("name"));
+        cur.close();
+        database.close();
+        queue = Volley.newRequestQueue(this);
         // Must run after the four fields above are set, because post() reads regNo, degree and
         // semester.
         post();
@@ -123,7 +128,8 @@ public class courses extends AppCompatActivity {
      * thread, so openFile can touch views directly.
      */
     void post() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // The server gets one form field, "course", holding a JSON array in the order
@@ -133,25 +139,26 @@ public class courses extends AppCompatActivity {
                 care_type.put(regNo);
                 care_type.put(degree);
                 care_type.put(semester);
-                RequestQueue queue = Volley.newRequestQueue(courses.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://finance.portal.example/qec.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
                             JSONArray jsonArray = new JSONArray(response);
-                            // Parsing comes first, so a reply that is not a JSON array leaves the
-                            // spinner and hidden rows untouched and only logs the exception.
                             spinner.setVisibility(View.GONE);
                             visible();
                             openFile(jsonArray);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spinner.setVisibility(View.GONE);
+                            Toast.makeText(courses.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                         }
 
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        spinner.setVisibility(View.GONE);
+                        Toast.makeText(courses.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                     }
                 }) {
                     @Override
@@ -164,6 +171,7 @@ public class courses extends AppCompatActivity {
                 queue.add(stringRequest);
             }
         });
+        executor.shutdown();
         // post() is called from onCreate on the main thread, so this block runs at once. A
         // response callback therefore cannot be handled before gone() hides the rows.
         runOnUiThread(new Runnable() {
@@ -224,12 +232,12 @@ public class courses extends AppCompatActivity {
      */
     public void openFile(JSONArray jsonArray) throws JSONException {
         int i = 0, next = jsonArray.length() / 4;
-        // Ten slots match the ten display rows r3 to r12. Slots left unfilled stay null and show
-        // as empty text.
+        // Ten slots match the ten display rows r3 to r12; courses past the tenth are not shown.
+        // Slots left unfilled stay null and show as empty text.
         String reader[] = new String[10];
         String reader1[] = new String[10];
         String reader2[] = new String[10];
-        for (int j = 0; j < next; j++) {
+        for (int j = 0; j < next && j < reader.length; j++) {
             try {
                 reader1[j] = jsonArray.getString(i + 1);
                 reader[j] = jsonArray.getString(i).concat("\n").concat(jsonArray.getString(i + 2));
@@ -375,6 +383,12 @@ public class courses extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     /**

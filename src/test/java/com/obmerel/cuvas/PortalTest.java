@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -69,6 +71,11 @@ public abstract class PortalTest {
         values.put("otp", "1");
         db.insert("student", "", values);
         return db;
+    }
+
+    /** Volley's network threads alive now: each request queue runs four until it is stopped. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static SQLiteDatabase db() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -68,7 +69,14 @@ public class QecTest extends PortalTest {
         rate(qec, 1, first);
         assertEquals(qec.teacherP[1], question.getText().toString());
         rate(qec, 7, first);
+        // the subject's post fails: its ratings are kept and sent again on Retry
+        portal.stop();
         comment(qec, "Good lab", true, first);
+        idleUntil(() -> "Retry".contentEquals(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        Button retry = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Retry", retry.getText().toString());
+        portal.start();
+        retry.performClick();
         idleUntil(() -> head.getText().toString().contains("Ecology"));
 
         List<String> second = new ArrayList<>(List.of("19-UNIV-2002", "ZOOL5", "19.S", "Ecology", "ZOOL-510", "Dr. Usman Tariq"));

@@ -20,9 +20,11 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -102,7 +104,9 @@ public class ScreensTest extends PortalTest {
 
     @Test
     public void resultMarksFailuresRedAndRepeatedSubjectsGray() throws Exception {
-        Result result = Robolectric.buildActivity(Result.class).setup().get();
+        long threads = volleyThreads();
+        ActivityController<Result> screen = Robolectric.buildActivity(Result.class).setup();
+        Result result = screen.get();
         idleUntil(() -> text(result, R.id.tv2R3).length() > 0);
         assertEquals("Programming Fundamentals", text(result, R.id.tv2R3));
         assertEquals("CS-101\n4(3-1)", text(result, R.id.tv1R3));
@@ -118,6 +122,53 @@ public class ScreensTest extends PortalTest {
         assertEquals(R.drawable.textv, background(result, R.id.tv5R3));
         assertEquals("Ali Raza|Fail|58.33|1.82|---", text(result, R.id.tv2R1) + "|" + text(result, R.id.tv2R2) + "|"
                 + text(result, R.id.tv2R13) + "|" + text(result, R.id.tv2R11) + "|" + text(result, R.id.tv2R12));
+        // both semesters went through one request queue, stopped with the screen
+        screen.destroy();
+        idleUntil(() -> volleyThreads() <= threads);
+        assertTrue(volleyThreads() <= threads);
+    }
+
+    @Test
+    public void screensTellWhenThePortalCannotBeReached() throws Exception {
+        portal.stop();
+        Activity[] screens = {Robolectric.buildActivity(Result.class).setup().get(),
+                Robolectric.buildActivity(Attendence.class).setup().get(),
+                Robolectric.buildActivity(DateAttendence.class, new Intent().putExtra("code", "CS-201")).setup().get(),
+                Robolectric.buildActivity(activityDateSheet.class).setup().get(),
+                Robolectric.buildActivity(courses.class).setup().get()};
+        int[] spinners = {R.id.pr1, R.id.apr1, R.id.apr1, R.id.dpr1, R.id.cpr1};
+        idleUntil(() -> ShadowToast.shownToastCount() == screens.length);
+        assertEquals(screens.length, ShadowToast.shownToastCount());
+        assertEquals("Could not reach the server, please try again", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < screens.length; i++) assertFalse(screens[i].getClass().getName(), shown(screens[i], spinners[i]));
+    }
+
+    /** n groups of size entries: "g0-0", "g0-1", ... */
+    static JSONArray groups(int n, int size) {
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < n; i++) for (int j = 0; j < size; j++) array.put("g" + i + "-" + j);
+        return array;
+    }
+
+    @Test
+    public void repliesLongerThanTheTableShowTheRowsThatFit() throws Exception {
+        Attendence attendance = Robolectric.buildActivity(Attendence.class).setup().get();
+        attendance.openFile(groups(11, 4));
+        assertEquals("g9-1", text(attendance, R.id.atv2R12));
+
+        activityDateSheet sheet = Robolectric.buildActivity(activityDateSheet.class).setup().get();
+        sheet.openFile(groups(11, 4));
+        assertEquals("g9-1", text(sheet, R.id.dtv2R12));
+
+        courses list = Robolectric.buildActivity(courses.class).setup().get();
+        list.openFile(groups(11, 4));
+        assertEquals("g9-1", text(list, R.id.ctv2R12));
+
+        Result result = Robolectric.buildActivity(Result.class).setup().get();
+        JSONArray marks = groups(10, 6);
+        for (String summary : new String[]{"Ali Raza", "50", "2.5", "null", "Pass", "null"}) marks.put(summary);
+        result.openFile(marks);
+        assertEquals("g8-0", text(result, R.id.tv2R15));
     }
 
     @Test

@@ -49,12 +49,20 @@ public class SignInTest extends PortalTest {
     }
 
     @Test
-    public void unknownRegNoIsToldAndTheButtonComesBack() throws Exception {
+    public void unknownRegNoOrNoServerIsToldAndTheButtonComesBack() throws Exception {
         MainActivity main = typeRegNo("99-NONE-0000");
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Please Enter VALID REG # like (XX-UNIV-XXXX)", ShadowToast.getTextOfLatestToast());
         assertTrue(main.findViewById(R.id.btnOtp).isEnabled());
         assertNull(column("regNo"));
+
+        portal.stop();
+        ShadowToast.reset();
+        main.findViewById(R.id.btnOtp).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Could not reach the server, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.findViewById(R.id.btnOtp).isEnabled());
+        assertFalse(main.findViewById(R.id.pr1).isShown());
     }
 
     @Test
