@@ -241,7 +241,8 @@ public class Result extends AppCompatActivity {
             b2.setVisibility(View.GONE);
             b3.setVisibility(View.GONE);
         }
-        switch (t.hasExtra("sess1") ? t.getStringExtra("sess1") : cur.getString(cur.getColumnIndexOrThrow("sess"))){
+        semester = t.hasExtra("sess1") ? t.getStringExtra("sess1") : cur.getString(cur.getColumnIndexOrThrow("sess"));
+        switch (semester){
             case "19.F":
                 ff = "7";
                 break;
@@ -326,7 +327,6 @@ public class Result extends AppCompatActivity {
         cur.moveToFirst();
         regNo = t.hasExtra("reg1") ? t.getStringExtra("reg1") : cur.getString(cur.getColumnIndexOrThrow("regNo"));
         degree = t.hasExtra("deg1") ? t.getStringExtra("deg1") : cur.getString(cur.getColumnIndexOrThrow("deptt"));
-        semester = t.hasExtra("sess1") ? t.getStringExtra("sess1") : cur.getString(cur.getColumnIndexOrThrow("sess"));
         cur.close();
         mydatabase.close();
         // Sent as the first request element; for example, degree "BSCS" and sess "S1" give
