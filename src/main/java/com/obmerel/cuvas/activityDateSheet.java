@@ -430,14 +430,13 @@ public class activityDateSheet extends AppCompatActivity {
     }
     /**
      * Maps a department code to its full name through two parallel arrays. Entry i of one names
-     * code i of the other, so both must change together. The bound 28 is the length of both, and
-     * an added entry also needs it raised. An unknown code gives null, which t2 shows as empty,
-     * and a null code throws NullPointerException.
+     * code i of the other, so both must change together. An unknown code gives null, which t2
+     * shows as empty, and a null code throws NullPointerException.
      */
     public String deg(String dep){
-        String [] arrayOfStrings={"AIT","BBA","ANSC","MICR","BIOCH","BIOS","BSCS","FST","MLT",
+        String [] codes={"AIT","BBA","ANSC","MICR","BIOCH","BIOS","BSCS","FST","MLT",
                 "POULT","ZOOL","ZOOL5","DFM","DVM","ICT-LE","LAD","M.BIOCH","M.FST","M.LM","M.MICR","M.NUT","M.POULT","M.ZOOL","P.ZOOL","PAD","PFM","VVW","HND"};
-        String [] arrayOfString={"ARTIFICIAL INSEMINATION TECHNICIAN","BACHELOR OF BUSINESS ADMINISTRATION",
+        String [] titles={"ARTIFICIAL INSEMINATION TECHNICIAN","BACHELOR OF BUSINESS ADMINISTRATION",
                 "BS ANIMAL SCIENCES","BS MICROBIOLOGY","BS BIOCHEMISTRY","BS BIOLOGICAL SCIENCES","BS COMPUTER SCIENCE",
                 "BS FOOD SCIENCE AND TECHNOLOGY","BS MEDICAL LABORATORY TECHNOLOGY",
                 "BS POULTRY SCIENCE","BS ZOOLOGY","BS ZOOLOGY 5TH SEMESTER","DAIRY FARM MANAGER",
@@ -446,17 +445,17 @@ public class activityDateSheet extends AppCompatActivity {
                 "M.PHIL MICROBIOLOGY","M.PHIL NUTRITION"," M.PHIL POULTRY SCIENCE","M.PHIL ZOOLOGY","PHD ZOOLOGY",
                 "POULTRY ASSISTANT DIPLOMA","POULTRY FARM MANAGER","VILLAGE VETERINARY WORKER","HUMAN NUTRITION and DIETITIAN"};
 
-        String fil=null;
-        for(int i=0; i < 28; i++){
-            if(dep.equals(arrayOfStrings[i]) ){
-                fil=arrayOfString[i];
+        String title=null;
+        for(int i=0; i < codes.length; i++){
+            if(dep.equals(codes[i]) ){
+                title=titles[i];
                 break;
             }
         }
 
 
 
-        return fil;
+        return title;
     }
 
 }

@@ -397,19 +397,18 @@ public class courses extends AppCompatActivity {
      * must go in the same position in the other.
      */
     public String deg(String string) {
-        String strings[] = {"AIT", "BBA", "ANSC", "MICR", "BIOCH", "BIOS", "BSCS", "FST", "MLT", "POULT", "ZOOL", "ZOOL5", "DFM", "DVM", "ICT-LE", "LAD", "M.BIOCH", "M.FST",
+        String codes[] = {"AIT", "BBA", "ANSC", "MICR", "BIOCH", "BIOS", "BSCS", "FST", "MLT", "POULT", "ZOOL", "ZOOL5", "DFM", "DVM", "ICT-LE", "LAD", "M.BIOCH", "M.FST",
                 "M.LM", "M.MICR", "M.NUT", "M.POULT", "M.ZOOL", "P.ZOOL", "PAD", "PFM", "VVW", "HND",
         };
-        String strings1[] = {"ARTIFICIAL INSEMINATION TECHNICIAN", "BACHELOR OF BUSINESS ADMINISTRATION", "BS ANIMAL SCIENCES", "BS MICROBIOLOGY", "BS BIOCHEMISTRY", "BS BIOLOGICAL SCIENCES",
+        String titles[] = {"ARTIFICIAL INSEMINATION TECHNICIAN", "BACHELOR OF BUSINESS ADMINISTRATION", "BS ANIMAL SCIENCES", "BS MICROBIOLOGY", "BS BIOCHEMISTRY", "BS BIOLOGICAL SCIENCES",
                 "BS COMPUTER SCIENCE", "BS FOOD SCIENCE AND TECHNOLOGY", "BS MEDICAL LABORATORY TECHNOLOGY", "BS POULTRY SCIENCE", "BS ZOOLOGY", "BS ZOOLOGY 5TH SEMESTER",
                 "DAIRY FARM MANAGER", "DOCTOR OF VETERINARY MEDICINE", "ICT Based Live Stock Education", "LIVESTOCK ASSISTANT DIPLOMA", "M.PHIL BIOCHEMISTRY", "M.PHIL FOOD SCIENCE AND TECHNOLOGY",
                 "M.PHIL LIVESTOCK MANAGEMENT", "M.PHIL MICROBIOLOGY", "M.PHIL NUTRITION", " M.PHIL POULTRY SCIENCE", "M.PHIL ZOOLOGY", "PHD ZOOLOGY",
                 "POULTRY ASSISTANT DIPLOMA", "POULTRY FARM MANAGER", "VILLAGE VETERINARY WORKER", "HUMAN NUTRITION and DIETITIAN"};
-        // The bound 28 equals the length of both arrays and has to change with them.
-        for (int i = 0; i < 28; i++) {
+        for (int i = 0; i < codes.length; i++) {
             // string must not be null here, since equals is called on it.
-            if (string.equals(strings[i]))
-                return (strings1[i]);
+            if (string.equals(codes[i]))
+                return (titles[i]);
         }
 
         return null;
