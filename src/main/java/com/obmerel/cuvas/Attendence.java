@@ -54,7 +54,7 @@ public class Attendence extends AppCompatActivity {
     TextView r7tv1,r7tv2,r7tv4,r8tv1,r8tv2,r8tv4,r9tv1,r9tv2,r9tv4;
     TextView r10tv1,r10tv2,r10tv4,r11tv1,r11tv2,r11tv4,r12tv1,r12tv2,r12tv4;
     TextView t0,t1,t2,t3;
-    String regNo,degree,semester,name;
+    String regNo,degree,session,name;
 
     CirclesLoadingView spinner;
     Button b1,b2,b3,b4,b5,b6,b7,b8,b9,b10,b11;
@@ -147,7 +147,7 @@ public class Attendence extends AppCompatActivity {
         cur.moveToFirst();
         regNo = cur.getString(cur.getColumnIndexOrThrow("regNo"));
         degree = cur.getString(cur.getColumnIndexOrThrow("deptt"));
-        semester = cur.getString(cur.getColumnIndexOrThrow("sess"));
+        session = cur.getString(cur.getColumnIndexOrThrow("sess"));
         name = cur.getString(cur.getColumnIndexOrThrow("name"));
         cur.close();
         db.close();
@@ -282,7 +282,7 @@ public class Attendence extends AppCompatActivity {
                 final JSONArray care_type = new JSONArray();
                 care_type.put(regNo);
                 care_type.put(degree);
-                care_type.put(semester);
+                care_type.put(session);
                 final String url = "https://portal.example/qec.php";
                 StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
@@ -310,7 +310,7 @@ public class Attendence extends AppCompatActivity {
                     }
                 }){
                     // The server receives a single form field, "attend", holding the JSON text of
-                    // a three-element array in the fixed order regNo, degree, semester.
+                    // a three-element array in the fixed order regNo, degree, session.
                     protected Map<String,String> getParams(){
                         Map <String, String> params = new HashMap<String, String>();
                         params.put("attend", care_type.toString());

@@ -36,7 +36,7 @@ import org.json.JSONException;
 public class DateAttendence extends AppCompatActivity {
     AdView mAdView;
     CirclesLoadingView spinner;
-    String regNo, code, degree, semester, name;
+    String regNo, code, degree, session, name;
     List<String> redDates = new ArrayList<>();
     List<String> greenDates = new ArrayList<>();
     Cursor cur;
@@ -71,7 +71,7 @@ public class DateAttendence extends AppCompatActivity {
         degree = cur.getString(b1);
 
         int b2 = cur.getColumnIndexOrThrow("sess");
-        semester = cur.getString(b2);
+        session = cur.getString(b2);
         int b3 = cur.getColumnIndexOrThrow("name");
         name = cur.getString(b3);
         cur.close();
@@ -91,7 +91,7 @@ public class DateAttendence extends AppCompatActivity {
                 JSONArray care_type = new JSONArray();
                 care_type.put(regNo);
                 care_type.put(degree);
-                care_type.put(semester);
+                care_type.put(session);
                 care_type.put(code);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://records.example/qec.php",
                         new Response.Listener<String>() {

@@ -51,7 +51,7 @@ public class Result extends AppCompatActivity {
     TextView r3tv4, r3tv5, r4tv4, r4tv5, r5tv4, r5tv5, r6tv4, r6tv5, r7tv4, r7tv5, r8tv4, r8tv5, r9tv4, r9tv5, r10tv4, r10tv5;
     TextView r15tv1, r15tv2, r15tv4, r15tv5;
     TextView r13tv2;
-    String numSem  , fname,degree,sem,regNo,semester,ff;
+    String numSem  , fname,degree,sem,regNo,session,ff;
     Cursor cur;
 
     SQLiteDatabase mydatabase;
@@ -241,8 +241,8 @@ public class Result extends AppCompatActivity {
             b2.setVisibility(View.GONE);
             b3.setVisibility(View.GONE);
         }
-        semester = t.hasExtra("sess1") ? t.getStringExtra("sess1") : cur.getString(cur.getColumnIndexOrThrow("sess"));
-        switch (semester){
+        session = t.hasExtra("sess1") ? t.getStringExtra("sess1") : cur.getString(cur.getColumnIndexOrThrow("sess"));
+        switch (session){
             case "19.F":
                 ff = "7";
                 break;
@@ -331,7 +331,7 @@ public class Result extends AppCompatActivity {
         mydatabase.close();
         // Sent as the first request element; for example, degree "BSCS" and sess "S1" give
         // "(BSCS)-(S1)".
-        fname = "(" + degree + ")-(" + semester + ")";
+        fname = "(" + degree + ")-(" + session + ")";
 
         // Loads semester numSem only after regNo and fname are read, since post() sends both.
         post();

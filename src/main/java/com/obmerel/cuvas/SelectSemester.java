@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SelectSemester extends AppCompatActivity {
     Button one,two,three,four,five,six,seven;
     Cursor cur;
-    String sem;
+    String session;
 
 
 
@@ -42,7 +42,7 @@ public class SelectSemester extends AppCompatActivity {
         getIntent();
         cur=db.rawQuery("SELECT * FROM student",null);
         cur.moveToFirst();
-        sem=cur.getString(cur.getColumnIndex("sess"));
+        session=cur.getString(cur.getColumnIndex("sess"));
         cur.moveToFirst();
         String dept=cur.getString(cur.getColumnIndex("deptt"));
         cur.close();
@@ -113,11 +113,11 @@ public class SelectSemester extends AppCompatActivity {
         });
 
         // Department ZOOL5 in session 19.S is moved to case "19.SS", which keeps only button five.
-        if (dept.equals("ZOOL5") && sem.equals("19.S")){
-            sem= "19.SS";
+        if (dept.equals("ZOOL5") && session.equals("19.S")){
+            session= "19.SS";
         }
         // Cases fall through: the later the session, the fewer semester buttons stay visible
-        switch (sem){
+        switch (session){
             // Worked through the fall-through, "20.F" hides three to seven and keeps one and two,
             // while "19.S" keeps one to five.
             case "21.S": two.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class activityDateSheet extends AppCompatActivity {
     AdView mAdView;
     Cursor cur;
     RequestQueue requestQueue;
-    String regNo, degree, semester, name;
+    String regNo, degree, session, name;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class activityDateSheet extends AppCompatActivity {
         cur.moveToFirst();
         regNo= cur.getString(cur.getColumnIndexOrThrow("regNo"));
         degree=cur.getString(cur.getColumnIndexOrThrow("deptt"));
-        semester=cur.getString(cur.getColumnIndexOrThrow("sess"));
+        session=cur.getString(cur.getColumnIndexOrThrow("sess"));
         name=cur.getString(cur.getColumnIndexOrThrow("name"));
         cur.close();
         db.close();
@@ -149,7 +149,7 @@ public class activityDateSheet extends AppCompatActivity {
                 final JSONArray care_type= new JSONArray();
                 care_type.put(regNo);
                 care_type.put(degree);
-                care_type.put(semester);
+                care_type.put(session);
 
 
 

@@ -44,7 +44,7 @@ public class courses extends AppCompatActivity {
             r9tv4, r10tv1, r10tv2, r10tv4, r11tv1, r11tv2, r11tv4, r12tv1, r12tv2, r12tv4;
     CirclesLoadingView spinner;
     TextView t1,t2,t3,tv1;
-    String regNo, degree, semester, name;
+    String regNo, degree, session, name;
     AdView mAdView;
     RequestQueue queue;
     @Override
@@ -112,13 +112,13 @@ public class courses extends AppCompatActivity {
         cur.moveToFirst();
         regNo = cur.getString(cur.getColumnIndexOrThrow("regNo"));
         degree = cur.getString(cur.getColumnIndexOrThrow("deptt"));
-        semester = cur.getString(cur.getColumnIndexOrThrow("sess"));
+        session = cur.getString(cur.getColumnIndexOrThrow("sess"));
         name = cur.getString(cur.getColumnIndexOrThrow("name"));
         cur.close();
         database.close();
         queue = Volley.newRequestQueue(this);
         // Must run after the four fields above are set, because post() reads regNo, degree and
-        // semester.
+        // session.
         post();
     }
 
@@ -133,12 +133,12 @@ public class courses extends AppCompatActivity {
             @Override
             public void run() {
                 // The server gets one form field, "course", holding a JSON array in the order
-                // regNo, degree, semester, e.g. ["R1","BSCS","3"]. Reordering these changes the
+                // regNo, degree, session, e.g. ["R1","BSCS","20.F"]. Reordering these changes the
                 // request.
                 final JSONArray care_type = new JSONArray();
                 care_type.put(regNo);
                 care_type.put(degree);
-                care_type.put(semester);
+                care_type.put(session);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://finance.portal.example/qec.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
