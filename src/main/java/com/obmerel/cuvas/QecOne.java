@@ -79,11 +79,11 @@ public class QecOne extends AppCompatActivity {
         sess = cur.getString(4);
         cur.close();
         mydatabase.close();
-        String x = "(" + deptt + ")-(" + sess + ")";
+        String group = "(" + deptt + ")-(" + sess + ")";
         // Sends reg, "(department)-(session)" and the department; the reply holds the subjects to
         // evaluate.
         queue = Volley.newRequestQueue(this);
-        post(reg, x, deptt);
+        post(reg, group, deptt);
         // Rating stays off until the subject list arrives from the server.
         rdGroup.setEnabled(false);
         for (int i = 0; i < rdGroup.getChildCount(); i++) rdGroup.getChildAt(i).setEnabled(false);
@@ -242,8 +242,8 @@ public class QecOne extends AppCompatActivity {
                         if (position + 5 < array.length()) {
                             // Takes the last character of the entry at position + 1. An empty
                             // string there throws StringIndexOutOfBoundsException.
-                            String x = Character.valueOf(array.getString(position + 1).charAt(array.getString(position + 1).length() - 1)).toString();
-                            if(x.equals("1")||x.equals("2")||x.equals("3")||x.equals("4")) {
+                            String lastDigit = Character.valueOf(array.getString(position + 1).charAt(array.getString(position + 1).length() - 1)).toString();
+                            if(lastDigit.equals("1")||lastDigit.equals("2")||lastDigit.equals("3")||lastDigit.equals("4")) {
                                 Calldial(array.getString(position + 2), array.getString(position), array,
                                         position, 3);
                                 // teacherP replaces the course listener at once; its own comment
@@ -255,8 +255,8 @@ public class QecOne extends AppCompatActivity {
                                         array, position, 1);
                             }
                         } else {
-                            String x= Character.valueOf(array.getString(position + 1).charAt(array.getString(position + 1).length() - 1)).toString();
-                            if (x.equals("1")||x.equals("2")||x.equals("3")||x.equals("4")) {
+                            String lastDigit= Character.valueOf(array.getString(position + 1).charAt(array.getString(position + 1).length() - 1)).toString();
+                            if (lastDigit.equals("1")||lastDigit.equals("2")||lastDigit.equals("3")||lastDigit.equals("4")) {
                                 Calldial(array.getString(position + 2), array.getString(position), array,
                                         position, 3);
                                 teacherP(array, position);
@@ -477,14 +477,14 @@ public class QecOne extends AppCompatActivity {
 
     }
 
-    void post(String x, String y, String z)
+    void post(String regNo, String group, String department)
     {
 
         final JSONArray care_type;
         care_type = new JSONArray();
-        care_type.put(x);
-        care_type.put(y);
-        care_type.put(z);
+        care_type.put(regNo);
+        care_type.put(group);
+        care_type.put(department);
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://exams.university.example/qec.php", new Response.Listener<String>() {

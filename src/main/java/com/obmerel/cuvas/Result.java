@@ -51,7 +51,7 @@ public class Result extends AppCompatActivity {
     TextView r3tv4, r3tv5, r4tv4, r4tv5, r5tv4, r5tv5, r6tv4, r6tv5, r7tv4, r7tv5, r8tv4, r8tv5, r9tv4, r9tv5, r10tv4, r10tv5;
     TextView r15tv1, r15tv2, r15tv4, r15tv5;
     TextView r13tv2;
-    String numSem  , fname,degree,sem,regNo,session,ff;
+    String numSem  , group,degree,sem,regNo,session,currentSem;
     Cursor cur;
 
     SQLiteDatabase mydatabase;
@@ -162,7 +162,7 @@ public class Result extends AppCompatActivity {
 
         // Semester sent by the first post(); each button overwrites it before posting again.
         numSem = "1";
-        ff = "0";
+        currentSem = "0";
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,34 +244,34 @@ public class Result extends AppCompatActivity {
         session = t.hasExtra("sess1") ? t.getStringExtra("sess1") : cur.getString(cur.getColumnIndexOrThrow("sess"));
         switch (session){
             case "19.F":
-                ff = "7";
+                currentSem = "7";
                 break;
             case "19.S":
-                ff = "8";
+                currentSem = "8";
                 break;
             case "20.F":
-                ff = "5";
+                currentSem = "5";
                 break;
             case "20.S":
-                ff = "6";
+                currentSem = "6";
                 break;
             case "21.F":
-                ff = "3";
+                currentSem = "3";
                 break;
             case "21.S":
-                ff = "4";
+                currentSem = "4";
                 break;
             case "22.F":
-                ff = "1";
+                currentSem = "1";
                 break;
             case "22.S":
-                ff = "2";
+                currentSem = "2";
                 break;
             case "19.SS":
-                ff = "8";
+                currentSem = "8";
                 break;
             case "20.SS":
-                ff = "6";
+                currentSem = "6";
                 break;
             default:
                 break;
@@ -322,8 +322,7 @@ public class Result extends AppCompatActivity {
 
         // One more than i, which equals the count of buttons left visible by the steps above.
         if (t.hasExtra("sem")) numSem = "" + t.getCharSequenceExtra("sem");
-        float dp=i+1.0f;
-        tg1.setWeightSum(dp);
+        tg1.setWeightSum(i + 1.0f);
         cur.moveToFirst();
         regNo = t.hasExtra("reg1") ? t.getStringExtra("reg1") : cur.getString(cur.getColumnIndexOrThrow("regNo"));
         degree = t.hasExtra("deg1") ? t.getStringExtra("deg1") : cur.getString(cur.getColumnIndexOrThrow("deptt"));
@@ -331,17 +330,17 @@ public class Result extends AppCompatActivity {
         mydatabase.close();
         // Sent as the first request element; for example, degree "BSCS" and sess "S1" give
         // "(BSCS)-(S1)".
-        fname = "(" + degree + ")-(" + session + ")";
+        group = "(" + degree + ")-(" + session + ")";
 
-        // Loads semester numSem only after regNo and fname are read, since post() sends both.
+        // Loads semester numSem only after regNo and group are read, since post() sends both.
         post();
 
     }
 
     /**
      * Requests results for numSem and shows the spinner while waiting. The body is one form field,
-     * "result", holding the JSON array [fname, regNo, numSem, ff] in that order. Each call queues it
-     * on the activity's request queue from a new executor, shut down once the request is queued.
+     * "result", holding the JSON array [group, regNo, numSem, currentSem] in that order. Each call
+     * queues it on the activity's request queue from a new executor, shut down once it is queued.
      */
     void post() {
 
@@ -352,10 +351,10 @@ public class Result extends AppCompatActivity {
             @Override
             public void run() {
                 JSONArray care_type = new JSONArray();
-                care_type.put(fname);
+                care_type.put(group);
                 care_type.put(regNo);
                 care_type.put(numSem);
-                care_type.put(ff);
+                care_type.put(currentSem);
                 String url = "https://exam.example/qec.php";
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
