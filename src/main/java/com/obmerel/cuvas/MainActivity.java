@@ -47,10 +47,10 @@ public class MainActivity extends AppCompatActivity {
     SQLiteDatabase mydatabase;
     CirclesLoadingView spinner;
     TextInputEditText rollNo;
-    TextInputLayout pp3;
+    TextInputLayout rollNoLayout;
     AdView mAdView;
-    String regNo, sessio, degre, sem, name, resss;
-    Button otp;
+    String regNo, session, degree, sem, name, code;
+    Button btnOtp;
     Cursor cur;
     RequestQueue requestQueue;
     @Override
@@ -65,14 +65,14 @@ public class MainActivity extends AppCompatActivity {
 
         sem=null;
         name=null;
-        sessio=null;
-        degre=null;
-        resss=null;
+        session=null;
+        degree=null;
+        code=null;
 
 
         rollNo=findViewById(R.id.etRoll);
-        otp=findViewById(R.id.btnOtp);
-        pp3=findViewById(R.id.p3);
+        btnOtp=findViewById(R.id.btnOtp);
+        rollNoLayout=findViewById(R.id.p3);
         rollNo.requestFocus();
 
         rollNo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        otp.setOnClickListener(new View.OnClickListener() {
+        btnOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -104,11 +104,11 @@ public class MainActivity extends AppCompatActivity {
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                resss=ran();
+                code=randomCode();
 
-                otp(regNo,resss);
+                sendCode(regNo,code);
 
-                otp.setEnabled(false);
+                btnOtp.setEnabled(false);
 
 
 
@@ -119,9 +119,8 @@ public class MainActivity extends AppCompatActivity {
         cur.moveToFirst();
         if(cur.getCount()>0)
         {
-            int b8 =  cur.getColumnIndexOrThrow("otp");
-            String b9 = cur.getString(b8);
-            if(b9.equals("1")){
+            String verified = cur.getString(cur.getColumnIndexOrThrow("otp"));
+            if(verified.equals("1")){
                 startActivity(new Intent(MainActivity.this,First.class));
                 cur.close();
                 return;
@@ -136,15 +135,15 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public String ran() {
+    public String randomCode() {
 
 
         Random rand = new SecureRandom();
 
         // Four-digit one-time code from 1000 to 9998
-        int rand_int1 = (int) (rand.nextFloat() * 8999.0F);
+        int number = (int) (rand.nextFloat() * 8999.0F);
 
-        return ""+(rand_int1+1000);
+        return ""+(number+1000);
     }
 
 
@@ -154,16 +153,16 @@ public class MainActivity extends AppCompatActivity {
         try {
             if (response.getString(0).equals("00")) {
                 Toast.makeText(MainActivity.this, "Please Enter VALID REG # like (XX-UNIV-XXXX)",Toast.LENGTH_LONG).show();
-                otp.setEnabled(true);
+                btnOtp.setEnabled(true);
             } else {
-                degre=response.getString(0);
-                sessio=response.getString(1);
+                degree=response.getString(0);
+                session=response.getString(1);
                 name=response.getString(2);
                 sem=response.getString(3);
 
-                AlertDialog.Builder hi=new AlertDialog.Builder(this);
-                hi.setMessage("Are you sure You are "+name+"\nEnroll in "+degre+"????");
-                hi.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder=new AlertDialog.Builder(this);
+                builder.setMessage("Are you sure You are "+name+"\nEnroll in "+degree+"????");
+                builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Toast.makeText(MainActivity.this, "HI "+name+"\nPlease enter OTP. Already sent on your official email id", Toast.LENGTH_LONG).show();
@@ -172,10 +171,10 @@ public class MainActivity extends AppCompatActivity {
                         values.put("id",1);
                         values.put("regNo",regNo);
                         values.put("name",name);
-                        values.put("sess",sessio);
-                        values.put("deptt",degre);
+                        values.put("sess",session);
+                        values.put("deptt",degree);
                         values.put("semNum",sem);
-                        values.put("otpp",resss);
+                        values.put("otpp",code);
                         values.put("pic","1");
 
                         Intent intent;
@@ -190,12 +189,12 @@ public class MainActivity extends AppCompatActivity {
                         mydatabase.insert("student","",values );
 
 
-                        intent.putExtra("otp",resss);
+                        intent.putExtra("otp",code);
                         startActivity(intent);
 
                     }
                 });
-                hi.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
@@ -203,8 +202,8 @@ public class MainActivity extends AppCompatActivity {
                 });
 
 
-                AlertDialog no=hi.create();
-                no.show();
+                AlertDialog dialog=builder.create();
+                dialog.show();
             }
 
         } catch (JSONException e) {
@@ -213,12 +212,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    String otp(String regNo, String status) {
+    void sendCode(String regNo, String code) {
 
-        String[] stringer = new String[1];
         JSONArray care_type = new JSONArray();
         care_type.put(regNo);
-        care_type.put(status);
+        care_type.put(code);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
@@ -235,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 spinner.setVisibility(View.GONE);
-                                otp.setEnabled(true);
+                                btnOtp.setEnabled(true);
                                 Toast.makeText(MainActivity.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                             }
                             }
@@ -244,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 spinner.setVisibility(View.GONE);
-                                otp.setEnabled(true);
+                                btnOtp.setEnabled(true);
                                 Toast.makeText(MainActivity.this, "Could not reach the server, please try again", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -267,7 +265,6 @@ public class MainActivity extends AppCompatActivity {
                 spinner.setVisibility(View.VISIBLE);
             }
         });
-        return stringer[0];
     }
 
     @Override

@@ -42,8 +42,8 @@ public class SignInTest extends PortalTest {
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(otp.class.getName(), next.getComponent().getClassName());
-        assertEquals(main.resss, next.getStringExtra("otp"));
-        assertEquals("20-UNIV-1001|Ali Raza|BSCS|20.F|13||" + main.resss,
+        assertEquals(main.code, next.getStringExtra("otp"));
+        assertEquals("20-UNIV-1001|Ali Raza|BSCS|20.F|13||" + main.code,
                 column("regNo") + "|" + column("name") + "|" + column("deptt") + "|" + column("sess") + "|"
                         + column("semNum") + "|" + column("otp") + "|" + column("otpp"));
     }
