@@ -70,76 +70,76 @@ public class Attendence extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
-        spinner = (CirclesLoadingView) this.findViewById(R.id.apr1);
+        spinner = findViewById(R.id.apr1);
         spinner.setVisibility(View.GONE);
 
-        t0 = (TextView)this.findViewById(R.id.t0);
-        t1 = (TextView)this.findViewById(R.id.t1);
-        t2 = (TextView)this.findViewById(R.id.t2);
-        t3 = (TextView)this.findViewById(R.id.t3);
+        t0 = findViewById(R.id.t0);
+        t1 = findViewById(R.id.t1);
+        t2 = findViewById(R.id.t2);
+        t3 = findViewById(R.id.t3);
 
-        tr1= (TableRow) this.findViewById(R.id.atr1);
-        tr2= (TableRow) this.findViewById(R.id.atr2);
-        tr3= (TableRow) this.findViewById(R.id.atr3);
-        tr4= (TableRow) this.findViewById(R.id.atr4);
-        tr5= (TableRow) this.findViewById(R.id.atr5);
-        tr6= (TableRow) this.findViewById(R.id.atr6);
-        tr7= (TableRow) this.findViewById(R.id.atr7);
-        tr8= (TableRow) this.findViewById(R.id.atr8);
-        tr9= (TableRow) this.findViewById(R.id.atr9);
-        tr10= (TableRow) this.findViewById(R.id.atr10);
-        tr11= (TableRow) this.findViewById(R.id.atr11);
+        tr1= findViewById(R.id.atr1);
+        tr2= findViewById(R.id.atr2);
+        tr3= findViewById(R.id.atr3);
+        tr4= findViewById(R.id.atr4);
+        tr5= findViewById(R.id.atr5);
+        tr6= findViewById(R.id.atr6);
+        tr7= findViewById(R.id.atr7);
+        tr8= findViewById(R.id.atr8);
+        tr9= findViewById(R.id.atr9);
+        tr10= findViewById(R.id.atr10);
+        tr11= findViewById(R.id.atr11);
 
-        r3tv1 = (TextView)findViewById(R.id.atv1R3);
-        r3tv2 = (TextView)findViewById(R.id.atv2R3);
-        r3tv4 = (TextView)findViewById(R.id.atv4R3);
+        r3tv1 = findViewById(R.id.atv1R3);
+        r3tv2 = findViewById(R.id.atv2R3);
+        r3tv4 = findViewById(R.id.atv4R3);
 
-        b1 = (Button)this.findViewById(R.id.b1);
-        b2 = (Button)this.findViewById(R.id.b2);
-        b3 = (Button)this.findViewById(R.id.b3);
-        b4 = (Button)this.findViewById(R.id.b4);
-        b5 = (Button)this.findViewById(R.id.b5);
-        b6 = (Button)this.findViewById(R.id.b6);
-        b7 = (Button)this.findViewById(R.id.b7);
-        b8 = (Button)this.findViewById(R.id.b8);
-        b9 = (Button)this.findViewById(R.id.b9);
-        b10 = (Button)this.findViewById(R.id.b10);
+        b1 = findViewById(R.id.b1);
+        b2 = findViewById(R.id.b2);
+        b3 = findViewById(R.id.b3);
+        b4 = findViewById(R.id.b4);
+        b5 = findViewById(R.id.b5);
+        b6 = findViewById(R.id.b6);
+        b7 = findViewById(R.id.b7);
+        b8 = findViewById(R.id.b8);
+        b9 = findViewById(R.id.b9);
+        b10 = findViewById(R.id.b10);
 
-        r4tv1 = (TextView)findViewById(R.id.atv1R4);
-        r4tv2 = (TextView)findViewById(R.id.atv2R4);
-        r4tv4 = (TextView)findViewById(R.id.atv4R4);
+        r4tv1 = findViewById(R.id.atv1R4);
+        r4tv2 = findViewById(R.id.atv2R4);
+        r4tv4 = findViewById(R.id.atv4R4);
 
-        r5tv1 = (TextView)findViewById(R.id.atv1R5);
-        r5tv2 = (TextView)findViewById(R.id.atv2R5);
-        r5tv4 = (TextView)findViewById(R.id.atv4R5);
+        r5tv1 = findViewById(R.id.atv1R5);
+        r5tv2 = findViewById(R.id.atv2R5);
+        r5tv4 = findViewById(R.id.atv4R5);
 
-        r6tv1 = (TextView)findViewById(R.id.atv1R6);
-        r6tv2 = (TextView)findViewById(R.id.atv2R6);
-        r6tv4 = (TextView)findViewById(R.id.atv4R6);
+        r6tv1 = findViewById(R.id.atv1R6);
+        r6tv2 = findViewById(R.id.atv2R6);
+        r6tv4 = findViewById(R.id.atv4R6);
 
-        r7tv1 = (TextView)findViewById(R.id.atv1R7);
-        r7tv2 = (TextView)findViewById(R.id.atv2R7);
-        r7tv4 = (TextView)findViewById(R.id.atv4R7);
+        r7tv1 = findViewById(R.id.atv1R7);
+        r7tv2 = findViewById(R.id.atv2R7);
+        r7tv4 = findViewById(R.id.atv4R7);
 
-        r8tv1 = (TextView)findViewById(R.id.atv1R8);
-        r8tv2 = (TextView)findViewById(R.id.atv2R8);
-        r8tv4 = (TextView)findViewById(R.id.atv4R8);
+        r8tv1 = findViewById(R.id.atv1R8);
+        r8tv2 = findViewById(R.id.atv2R8);
+        r8tv4 = findViewById(R.id.atv4R8);
 
-        r9tv1 = (TextView)findViewById(R.id.atv1R9);
-        r9tv2 = (TextView)findViewById(R.id.atv2R9);
-        r9tv4 = (TextView)findViewById(R.id.atv4R9);
+        r9tv1 = findViewById(R.id.atv1R9);
+        r9tv2 = findViewById(R.id.atv2R9);
+        r9tv4 = findViewById(R.id.atv4R9);
 
-        r10tv1 = (TextView)findViewById(R.id.atv1R10);
-        r10tv2 = (TextView)findViewById(R.id.atv2R10);
-        r10tv4 = (TextView)findViewById(R.id.atv4R10);
+        r10tv1 = findViewById(R.id.atv1R10);
+        r10tv2 = findViewById(R.id.atv2R10);
+        r10tv4 = findViewById(R.id.atv4R10);
 
-        r11tv1 = (TextView)findViewById(R.id.atv1R11);
-        r11tv2 = (TextView)findViewById(R.id.atv2R11);
-        r11tv4 = (TextView)findViewById(R.id.atv4R11);
+        r11tv1 = findViewById(R.id.atv1R11);
+        r11tv2 = findViewById(R.id.atv2R11);
+        r11tv4 = findViewById(R.id.atv4R11);
 
-        r12tv1 = (TextView)findViewById(R.id.atv1R12);
-        r12tv2 = (TextView)findViewById(R.id.atv2R12);
-        r12tv4 = (TextView)findViewById(R.id.atv4R12);
+        r12tv1 = findViewById(R.id.atv1R12);
+        r12tv2 = findViewById(R.id.atv2R12);
+        r12tv4 = findViewById(R.id.atv4R12);
 
         // Only the first row of the student table is read. Its regNo, deptt, sess and name values
         // drive both the request and the header.
@@ -157,9 +157,8 @@ public class Attendence extends AppCompatActivity {
         b1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[0];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[0]);
                 startActivity(i);
             }
 
@@ -168,9 +167,8 @@ public class Attendence extends AppCompatActivity {
         b2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[1];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[1]);
                 startActivity(i);
             }
 
@@ -179,9 +177,8 @@ public class Attendence extends AppCompatActivity {
         b3.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[2];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[2]);
                 startActivity(i);
             }
 
@@ -190,9 +187,8 @@ public class Attendence extends AppCompatActivity {
         b4.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[3];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[3]);
                 startActivity(i);
             }
 
@@ -201,9 +197,8 @@ public class Attendence extends AppCompatActivity {
         b5.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[4];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[4]);
                 startActivity(i);
             }
 
@@ -212,9 +207,8 @@ public class Attendence extends AppCompatActivity {
         b6.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[5];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[5]);
                 startActivity(i);
             }
 
@@ -223,9 +217,8 @@ public class Attendence extends AppCompatActivity {
         b7.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[6];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[6]);
                 startActivity(i);
             }
 
@@ -234,9 +227,8 @@ public class Attendence extends AppCompatActivity {
         b8.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[7];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[7]);
                 startActivity(i);
             }
 
@@ -245,9 +237,8 @@ public class Attendence extends AppCompatActivity {
         b9.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[8];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[8]);
                 startActivity(i);
             }
 
@@ -256,9 +247,8 @@ public class Attendence extends AppCompatActivity {
         b10.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String test = ccode[9];
                 Intent i = new Intent(Attendence.this,DateAttendence.class);
-                i.putExtra("code",test);
+                i.putExtra("code",ccode[9]);
                 startActivity(i);
             }
 
@@ -287,15 +277,14 @@ public class Attendence extends AppCompatActivity {
                 StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        JSONArray Jarray;
                         try {
-                            Jarray = new JSONArray(response);
+                            JSONArray jsonArray = new JSONArray(response);
                             // visible() must run before openFile(). It shows all ten buttons, and
                             // the switch in openFile then hides the ones past the last course. If
                             // the two calls were swapped, every button would reappear.
                             spinner.setVisibility(View.GONE);
                             visible();
-                            openFile(Jarray);
+                            openFile(jsonArray);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             spinner.setVisibility(View.GONE);
