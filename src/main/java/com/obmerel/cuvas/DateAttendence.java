@@ -64,16 +64,10 @@ public class DateAttendence extends AppCompatActivity {
         cur.moveToFirst();
 
 
-        int b0 = cur.getColumnIndexOrThrow("regNo");
-        regNo = cur.getString(b0);
-
-        int b1 = cur.getColumnIndexOrThrow("deptt");
-        degree = cur.getString(b1);
-
-        int b2 = cur.getColumnIndexOrThrow("sess");
-        session = cur.getString(b2);
-        int b3 = cur.getColumnIndexOrThrow("name");
-        name = cur.getString(b3);
+        regNo = cur.getString(cur.getColumnIndexOrThrow("regNo"));
+        degree = cur.getString(cur.getColumnIndexOrThrow("deptt"));
+        session = cur.getString(cur.getColumnIndexOrThrow("sess"));
+        name = cur.getString(cur.getColumnIndexOrThrow("name"));
         cur.close();
         mydatabase.close();
 

@@ -22,7 +22,7 @@ public class DecorT implements DayViewDecorator {
     private final Drawable redHighlightDrawable; // Drawable for redDates decoration
     private final Drawable greenHighlightDrawable; // Drawable for greenDates decoration
     private CalendarDay selectedDate; // Currently selected date
-    private final int redColorResource; // Text color of the decorated dates
+    private final int textColor; // Text color of the decorated dates
 
     public DecorT(Context context,List<String> redDatesToDecorate, List<String> greenDatesToDecorate, CalendarDay currentDate) {
         redDates = redDatesToDecorate;
@@ -30,7 +30,7 @@ public class DecorT implements DayViewDecorator {
         redHighlightDrawable = new ColorDrawable(Color.RED); // Set redDates decoration color here
         greenHighlightDrawable = new ColorDrawable(Color.GREEN); // Set greenDates decoration color here
         selectedDate = currentDate; // Set the current date here
-        redColorResource = context.getResources().getColor(R.color.greenColo); // Set the desired color here
+        textColor = context.getResources().getColor(R.color.greenColo); // Set the desired color here
     }
     @Override
     public boolean shouldDecorate(CalendarDay day) {
@@ -40,7 +40,7 @@ public class DecorT implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.addSpan(new ForegroundColorSpan(redColorResource));
+        view.addSpan(new ForegroundColorSpan(textColor));
         view.addSpan(new RelativeSizeSpan(2.0f));
         view.addSpan(new StyleSpan(Typeface.BOLD));
     }

@@ -13,14 +13,14 @@ public class Pending extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pending);
-        Intent asd = getIntent();
-        String name = asd.getStringExtra("codes");
+        Intent intent = getIntent();
+        String message = intent.getStringExtra("codes");
         pend=findViewById(R.id.tvPending);
-        if (name.charAt(0)=='Y'){
-            pend.setText( "\n \n\n "+name+"\n ");
+        if (message.charAt(0)=='Y'){
+            pend.setText( "\n \n\n "+message+"\n ");
         }
         else
-            pend.setText( "\nResponse are Pendings \n\n "+name+"\nPlease Submit Google form first. ");
+            pend.setText( "\nResponse are Pendings \n\n "+message+"\nPlease Submit Google form first. ");
 
 
 

@@ -44,7 +44,6 @@ public class Profile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK , android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-                Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                startActivityForResult(intent,RESULT_LOAD_IMAGE);
 

@@ -349,8 +349,7 @@ public class QecOne extends AppCompatActivity {
 
     }
     void postFinal(){
-        final JSONArray care_type;
-        care_type = new JSONArray();
+        final JSONArray care_type = new JSONArray();
         // Index 0 is reg, since teacher() always puts it first.
         care_type.put(ratingTeacher.get(0));
         care_type.put("5");
@@ -405,8 +404,7 @@ public class QecOne extends AppCompatActivity {
 
     void postTeacher(final JSONArray array, final int position) {
 
-        final JSONArray care_type;
-        care_type = new JSONArray();
+        final JSONArray care_type = new JSONArray();
         for (int a=0;a<ratingTeacher.size();a++){
             care_type.put(ratingTeacher.get(a));
          }
@@ -480,8 +478,7 @@ public class QecOne extends AppCompatActivity {
     void post(String regNo, String group, String department)
     {
 
-        final JSONArray care_type;
-        care_type = new JSONArray();
+        final JSONArray care_type = new JSONArray();
         care_type.put(regNo);
         care_type.put(group);
         care_type.put(department);

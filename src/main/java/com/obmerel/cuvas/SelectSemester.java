@@ -39,11 +39,9 @@ public class SelectSemester extends AppCompatActivity {
         // Only the first row of student is read, so the table must already hold a row with
         // non-null sess and deptt. A switch on a null String throws NullPointerException.
         SQLiteDatabase db=openOrCreateDatabase("cuvas", Context.MODE_PRIVATE,null);
-        getIntent();
         cur=db.rawQuery("SELECT * FROM student",null);
         cur.moveToFirst();
         session=cur.getString(cur.getColumnIndex("sess"));
-        cur.moveToFirst();
         String dept=cur.getString(cur.getColumnIndex("deptt"));
         cur.close();
         db.close();

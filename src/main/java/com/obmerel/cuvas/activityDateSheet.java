@@ -275,15 +275,13 @@ public class activityDateSheet extends AppCompatActivity {
         col2=new String[10];
         col=new String[10];
         int ind=0;
-        int j;
         // Integer division drops a trailing partial group, so 9 values give two rows.
         for(int i=0;i<sz && i<col.length;i++){
-          j=ind+1;
             try {
 
                 // For row i the group starts at ind = 4 * i. Row 1 uses values 4 to 7: col1 =
                 // value 4 + newline + value 6, col2 = value 5, col = value 7.
-                col2[i]=array.getString(j);
+                col2[i]=array.getString(ind+1);
                 col1[i]=array.getString(ind)+"\n"+array.getString(ind+2);
                 col[i]=array.getString(ind+3);
 
