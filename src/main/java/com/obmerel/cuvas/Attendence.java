@@ -269,10 +269,10 @@ public class Attendence extends AppCompatActivity {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final JSONArray care_type = new JSONArray();
-                care_type.put(regNo);
-                care_type.put(degree);
-                care_type.put(session);
+                final JSONArray payload = new JSONArray();
+                payload.put(regNo);
+                payload.put(degree);
+                payload.put(session);
                 final String url = "https://portal.example/qec.php";
                 StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
@@ -302,7 +302,7 @@ public class Attendence extends AppCompatActivity {
                     // a three-element array in the fixed order regNo, degree, session.
                     protected Map<String,String> getParams(){
                         Map <String, String> params = new HashMap<String, String>();
-                        params.put("attend", care_type.toString());
+                        params.put("attend", payload.toString());
                         return params;
                     }
                 };

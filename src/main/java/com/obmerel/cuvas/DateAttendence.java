@@ -82,11 +82,11 @@ public class DateAttendence extends AppCompatActivity {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                JSONArray care_type = new JSONArray();
-                care_type.put(regNo);
-                care_type.put(degree);
-                care_type.put(session);
-                care_type.put(code);
+                JSONArray payload = new JSONArray();
+                payload.put(regNo);
+                payload.put(degree);
+                payload.put(session);
+                payload.put(code);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://records.example/qec.php",
                         new Response.Listener<String>() {
                             @Override
@@ -114,7 +114,7 @@ public class DateAttendence extends AppCompatActivity {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> map = new HashMap<>();
-                        map.put("attendRecord", care_type.toString());
+                        map.put("attendRecord", payload.toString());
                         return map;
                     }
                 };

@@ -214,9 +214,9 @@ public class MainActivity extends AppCompatActivity {
 
     void sendCode(String regNo, String code) {
 
-        JSONArray care_type = new JSONArray();
-        care_type.put(regNo);
-        care_type.put(code);
+        JSONArray payload = new JSONArray();
+        payload.put(regNo);
+        payload.put(code);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> par = new HashMap<>();
-                        par.put("otp", care_type.toString());
+                        par.put("otp", payload.toString());
                         return par;
                     }
                 };

@@ -349,10 +349,10 @@ public class QecOne extends AppCompatActivity {
 
     }
     void postFinal(){
-        final JSONArray care_type = new JSONArray();
+        final JSONArray payload = new JSONArray();
         // Index 0 is reg, since teacher() always puts it first.
-        care_type.put(ratingTeacher.get(0));
-        care_type.put("5");
+        payload.put(ratingTeacher.get(0));
+        payload.put("5");
 
         SystemClock.sleep(1000);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://exams.university.example/qec.php", new Response.Listener<String>() {
@@ -390,10 +390,10 @@ public class QecOne extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Update", "" + care_type);
+                params.put("Update", "" + payload);
 
 
-                Log.d("ssssssssss", "" + care_type);
+                Log.d("ssssssssss", "" + payload);
 
                 return params;
             }
@@ -404,9 +404,9 @@ public class QecOne extends AppCompatActivity {
 
     void postTeacher(final JSONArray array, final int position) {
 
-        final JSONArray care_type = new JSONArray();
+        final JSONArray payload = new JSONArray();
         for (int a=0;a<ratingTeacher.size();a++){
-            care_type.put(ratingTeacher.get(a));
+            payload.put(ratingTeacher.get(a));
          }
 
 
@@ -461,10 +461,10 @@ public class QecOne extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 // The whole list goes as one JSON array text under "insertData", e.g.
                 // ["reg","dept","sess",…,"4","5",…,"comment"].
-                params.put("insertData", "" + care_type);
+                params.put("insertData", "" + payload);
 
 
-                Log.d("ssssssssss", "" + care_type);
+                Log.d("ssssssssss", "" + payload);
 
                 return params;
             }
@@ -478,10 +478,10 @@ public class QecOne extends AppCompatActivity {
     void post(String regNo, String group, String department)
     {
 
-        final JSONArray care_type = new JSONArray();
-        care_type.put(regNo);
-        care_type.put(group);
-        care_type.put(department);
+        final JSONArray payload = new JSONArray();
+        payload.put(regNo);
+        payload.put(group);
+        payload.put(department);
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://exams.university.example/qec.php", new Response.Listener<String>() {
@@ -518,7 +518,7 @@ public class QecOne extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("subject", "" + care_type);
+                params.put("subject", "" + payload);
 
                 return params;
             }

@@ -350,11 +350,11 @@ public class Result extends AppCompatActivity {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                JSONArray care_type = new JSONArray();
-                care_type.put(group);
-                care_type.put(regNo);
-                care_type.put(numSem);
-                care_type.put(currentSem);
+                JSONArray payload = new JSONArray();
+                payload.put(group);
+                payload.put(regNo);
+                payload.put(numSem);
+                payload.put(currentSem);
                 String url = "https://exam.example/qec.php";
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
@@ -363,7 +363,7 @@ public class Result extends AppCompatActivity {
                                 try {
                                     // A reply for a semester other than the last one tapped is
                                     // dropped; the spinner stays until that one's reply.
-                                    if (!care_type.optString(2).equals(numSem)) return;
+                                    if (!payload.optString(2).equals(numSem)) return;
                                     JSONArray jsonArray = new JSONArray(response);
                                     spinner.setVisibility(View.GONE);
                                     visible();
@@ -387,7 +387,7 @@ public class Result extends AppCompatActivity {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("result", care_type.toString());
+                        params.put("result", payload.toString());
 
                         return params;
                     }

@@ -146,10 +146,10 @@ public class activityDateSheet extends AppCompatActivity {
 
                 // The server gets the values by position: regNo, deptt, sess. With "A", "B", "C"
                 // the field is sent as ["A","B","C"].
-                final JSONArray care_type= new JSONArray();
-                care_type.put(regNo);
-                care_type.put(degree);
-                care_type.put(session);
+                final JSONArray payload= new JSONArray();
+                payload.put(regNo);
+                payload.put(degree);
+                payload.put(session);
 
 
 
@@ -184,7 +184,7 @@ public class activityDateSheet extends AppCompatActivity {
                         Map<String, String> params= new HashMap<String, String>();
                         // The whole array travels as its JSON text in the single form field
                         // "date".
-                        params.put("date", care_type.toString());
+                        params.put("date", payload.toString());
 
                         return params;
                     }

@@ -135,10 +135,10 @@ public class courses extends AppCompatActivity {
                 // The server gets one form field, "course", holding a JSON array in the order
                 // regNo, degree, session, e.g. ["R1","BSCS","20.F"]. Reordering these changes the
                 // request.
-                final JSONArray care_type = new JSONArray();
-                care_type.put(regNo);
-                care_type.put(degree);
-                care_type.put(session);
+                final JSONArray payload = new JSONArray();
+                payload.put(regNo);
+                payload.put(degree);
+                payload.put(session);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://finance.portal.example/qec.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -164,7 +164,7 @@ public class courses extends AppCompatActivity {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
-                        params.put("course", care_type.toString());
+                        params.put("course", payload.toString());
                         return params;
                     }
                 };
