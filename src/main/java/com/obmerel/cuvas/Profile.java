@@ -54,8 +54,8 @@ public class Profile extends AppCompatActivity {
         // so the student table's column order must not change.
         String reg = cur.getString(1);
         String name = cur.getString(2);
-        String sessi = cur.getString(4);
-        String depar = cur.getString(3);
+        String sessionCode = cur.getString(4);
+        String department = cur.getString(3);
         String image = cur.getString(8);
         cur.close();
         // "1" means no profile picture has been chosen yet
@@ -71,8 +71,8 @@ public class Profile extends AppCompatActivity {
 
         }
         // unknown session codes are shown as stored
-        String session=sessi;
-        switch (sessi) {
+        String session=sessionCode;
+        switch (sessionCode) {
             case "18.F":
                 session="Fall-2018";
                 break;
@@ -103,7 +103,7 @@ public class Profile extends AppCompatActivity {
         // The layout text acts as the label and the value is appended to it.
         tvReg.setText(tvReg.getText() + reg);
         tvSession.setText(tvSession.getText() + session);
-        tvDepart.setText(tvDepart.getText() + depar);
+        tvDepart.setText(tvDepart.getText() + department);
 
     }
 
